@@ -173,7 +173,7 @@ public class FormDataAdapter extends BaseAdapter {
     		try{
 		    	for(int i = 0; i < jsonDocList.size(); i++){
 					json = new JSONObject(jsonDocList.get(i).getJsonDoc().toString());
-					String value = getJsonString(json, keyQuestion);
+					String value = Utils.getJsonString(json, keyQuestion);
 					if(value!=null && pollChoices.contains(value)){
 						if(map.get(value)!=null){
 							int count=map.get(value);
@@ -190,19 +190,6 @@ public class FormDataAdapter extends BaseAdapter {
     	return map;
 	}
 	
-	/**
-	 * Returns null when the key is missing.
-	 */
-	private String getJsonString(JSONObject json, String key) {
-		String answerStr=null;
-		try {
-			answerStr = json.getString(key);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-            return answerStr ;
-	}
-
 	/**
 	 * The count comes from items, while getView serves the prebuilt views. convertView is ignored
 	 * because each view holds the user's input.

@@ -3,15 +3,11 @@ package com.beltenor.app42.appclay.gen.sampleapp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,8 +15,6 @@ import android.widget.Toast;
 import com.inmobi.androidsdk.IMAdView;
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -347,7 +341,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 			Intent productIntent = new Intent(this, Map.class);
 			startActivityForResult(productIntent, 0);
 		}else if((vctr_Menu_Text.get(position)).equalsIgnoreCase(TXT_SOCIAL)) {
-			Intent productIntent = new Intent(this, Social.class);
+			Intent productIntent = new Intent(this, LinkedInPage.class);
 			startActivityForResult(productIntent, 0);
 		}else if((vctr_Menu_Text.get(position)).equalsIgnoreCase(TXT_ABOUT)) {
 			Intent productIntent = new Intent(this, AboutUs.class);
@@ -425,52 +419,6 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 			e.printStackTrace();
 		}
 	}
-	
-	/**
-	 * The Handler binds to the calling thread's Looper, so call this from a thread that has one,
-	 * normally the UI thread. The download runs on a new thread, and the bitmap is applied back on
-	 * the caller's thread. A null bitmap leaves the view unchanged.
-	 */
-	public static void loadImageFromUrl(final ImageView view,final String url) {
-        final Handler callerThreadHandler = new Handler();
-        Thread getImageThread = new Thread() {
-
-            @Override
-            public void run() {
-
-                final Bitmap bitmap = loadBitmap(url);
-
-                // we have fetched the bitmap from the url now use the handler
-                // from the caller thread to post back the bitmap and display it
-                callerThreadHandler.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        if (bitmap != null) {
-                            view.setImageBitmap(bitmap);
-                        }
-                    }
-                });
-            }
-        };
-        getImageThread.start();
-	}
-	
-	/**
-	 * Returns null on any failure, including a bad URL or data that can't be decoded.
-	 */
-	public static Bitmap loadBitmap(String url) {
-        Bitmap bitmap = null;
-        InputStream in = null;
-        try {
-            in = (InputStream) new URL(url).openStream();
-            bitmap = BitmapFactory.decodeStream(in);
-            
-        } catch (Exception e) {
-            // any failure leaves the bitmap null
-        }
-        return bitmap;
-    }
 	
 	@Override
 	protected void onStop() {
