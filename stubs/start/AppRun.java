@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
  * launcher's start, and the tab activities that the TabHost would start. Start and the tests use it.
  */
 public class AppRun {
+	public static final String[] TABS = { "Home", "Menu", "Settings" };
 	private static BackEndServer server;
 
 	/** Starts the stand-in back end on stubs/data once, and points the app and the HTTP proxy at it. */
@@ -49,9 +50,17 @@ public class AppRun {
 	/** Launches SampleAppActivity and waits until its tabs or a dialog other than the progress dialog are up. */
 	public static SampleAppActivity launch() {
 		final SampleAppActivity activity = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
-		idleUntil(() -> activity.getTabHost().getTabWidget() != null && activity.getTabHost().getTabWidget().getTabCount() > 0
-				|| dialog() != null);
+		idleUntil(() -> tabCount(activity) > 0 || dialog() != null);
 		return activity;
+	}
+
+	/** How many of the app's tabs are built; Robolectric's TabHost keeps the specs to itself. */
+	public static int tabCount(SampleAppActivity activity) {
+		int count = 0;
+		for (String label : TABS)
+			if (shadowOf(activity.getTabHost()).getSpecByTag("tab" + label) != null)
+				count++;
+		return count;
 	}
 
 	/** The showing alert dialog, leaving out progress dialogs; null when none. */
@@ -113,8 +122,8 @@ public class AppRun {
 			out.append(view instanceof CheckBox ? "" : indent).append(((TextView) view).getText().toString().trim()).append('\n');
 		if (view instanceof WebView) {
 			ShadowWebView web = shadowOf((WebView) view);
-			String html = web.getLastLoadedDataWithBaseURL() != null ? web.getLastLoadedDataWithBaseURL().data
-					: web.getLastLoadedData() != null ? web.getLastLoadedData().data : null;
+			String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+					: web.getLastLoadData() != null ? web.getLastLoadData().data : null;
 			if (html != null)
 				out.append(indent).append("html: ").append(html.trim()).append('\n');
 		}

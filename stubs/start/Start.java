@@ -32,7 +32,7 @@ public class Start {
 			System.out.println("The app shows a dialog:\n" + AppRun.describe(AppRun.dialog().getWindow().getDecorView()));
 			return;
 		}
-		for (String label : new String[] { "Home", "Menu", "Settings" }) {
+		for (String label : AppRun.TABS) {
 			final Activity screen = AppRun.tab(launcher, label);
 			if (label.equals("Menu"))
 				AppRun.idleUntil(() -> ((GridView) screen.findViewById(R.id.menu_grid_view)).getAdapter() != null);
