@@ -71,8 +71,12 @@ public class AppRun {
 
 	/** Starts the activity of the tab with this label from the tab's intent, as the TabHost would. */
 	public static Activity tab(SampleAppActivity launcher, String label) {
+		return start(tabIntent(launcher, label));
+	}
+
+	public static Intent tabIntent(SampleAppActivity launcher, String label) {
 		TabHost.TabSpec spec = shadowOf(launcher.getTabHost()).getSpecByTag("tab" + label);
-		return start(shadowOf(spec).getContentAsIntent());
+		return shadowOf(spec).getContentAsIntent();
 	}
 
 	/** Starts the activity that `from` asked for last. */
