@@ -99,6 +99,11 @@ public class AudioVideo extends Activity implements AdapterView.OnItemClickListe
 					mp.start();
 				}
 			});
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					stopAudio();
+				}
+			});
 			mediaPlayer.prepareAsync();
 			playingIndex = position;
 			playingButton = (Button) view.findViewById(R.id.BtnToClick);
