@@ -101,8 +101,8 @@ public class PollResult extends Activity
         TextView  textOption = (TextView) view.findViewById(R.id.poll_text);
         textOption.setTextColor(AppContext.textColor);
         textOption.setText("  "+ aString + " " + "("+intValue + ",  "+calculateVotePercentage((float)intValue)+"%)");
-        progressBar.setProgress(intValue);
         progressBar.setMax(totalPoll);
+        progressBar.setProgress(intValue);
        
        
        
