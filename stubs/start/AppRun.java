@@ -84,6 +84,14 @@ public class AppRun {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** Taps item i of the list or grid with this id once it has its adapter, as a user would, and starts what that asks for. */
+	public static Activity tap(Activity from, int id, int i) {
+		AdapterView<?> view = (AdapterView<?>) from.findViewById(id);
+		idleUntil(() -> view.getAdapter() != null);
+		view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
+		return follow(from);
+	}
+
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
@@ -40,11 +39,7 @@ public class FormsTest {
 			index.put("formBuilderType", type);
 			index.put("formJson", "{\"name\":\"Feedback\",\"description\":\"d\",\"fields\":[" + fields + "]}");
 		}
-		Activity menu = AppRun.tab(launcher, "Menu");
-		GridView grid = (GridView) menu.findViewById(R.id.menu_grid_view);
-		AppRun.idleUntil(() -> grid.getAdapter() != null);
-		grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7);
-		return AppRun.follow(menu);
+		return AppRun.tap(AppRun.tab(launcher, "Menu"), R.id.menu_grid_view, 7);
 	}
 
 	private static String field(String type, String title, boolean required, String... choices) {

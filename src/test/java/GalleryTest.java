@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,19 +27,11 @@ public class GalleryTest {
 		AppRun.server();
 	}
 
-	/** Taps item i of the list or grid `id` once it has its adapter, and starts what that asks for. */
-	private static Activity tap(Activity from, int id, int i) {
-		AdapterView<?> view = (AdapterView<?>) from.findViewById(id);
-		AppRun.idleUntil(() -> view.getAdapter() != null);
-		view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
-		return AppRun.follow(from);
-	}
-
 	/** Opens Menu's Gallery and there album `row`. */
 	private static Activity album(int row) {
-		Activity albums = tap(AppRun.tab(AppRun.launch(), "Menu"), R.id.menu_grid_view, 2);
+		Activity albums = AppRun.tap(AppRun.tab(AppRun.launch(), "Menu"), R.id.menu_grid_view, 2);
 		assertEquals("  1. Summer Trip\n  2. Flickr Photos\n", AppRun.describe(albums.findViewById(R.id.list)));
-		return tap(albums, R.id.list, row);
+		return AppRun.tap(albums, R.id.list, row);
 	}
 
 	/** The image the view shows once it has come: its colour and size. */
@@ -66,7 +57,7 @@ public class GalleryTest {
 		GridView grid = photo.findViewById(R.id.album_grid_view);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("f07828 80x80", shown(grid.getAdapter().getView(2, null, grid)));
-		Activity slider = tap(photo, R.id.album_grid_view, 1);
+		Activity slider = AppRun.tap(photo, R.id.album_grid_view, 1);
 		assertEquals("Harbour 285078 160x120", swipe(slider, 0));
 		assertEquals("Beach 50aae6 160x120", swipe(slider, 150));
 		assertEquals("Sunset f07828 160x120", swipe(slider, 150));
@@ -81,7 +72,7 @@ public class GalleryTest {
 		AppRun.idleUntil(() -> grid.getAdapter() != null);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("1e6e32 75x75", shown(grid.getAdapter().getView(2, null, grid)));
-		assertEquals("City Lights fac828 100x75", swipe(tap(gallery, R.id.album_grid_view, 1), 0));
+		assertEquals("City Lights fac828 100x75", swipe(AppRun.tap(gallery, R.id.album_grid_view, 1), 0));
 	}
 
 	@Test

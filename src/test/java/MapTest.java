@@ -8,7 +8,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
-import android.widget.GridView;
 
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
 import com.beltenor.app42.appclay.gen.sampleapp.Customizedoverlay;
@@ -32,11 +31,7 @@ public class MapTest {
 	@Test
 	public void firstFixAddsCurrentLocationFitsAllMarkersTapShowsOneBackLeaves() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		Activity menu = AppRun.tab(AppRun.launch(), "Menu");
-		GridView grid = (GridView) menu.findViewById(R.id.menu_grid_view);
-		AppRun.idleUntil(() -> grid.getAdapter() != null);
-		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-		Activity map = AppRun.follow(menu);
+		Activity map = AppRun.tap(AppRun.tab(AppRun.launch(), "Menu"), R.id.menu_grid_view, 4);
 		MapView view = (MapView) map.findViewById(R.id.map_view);
 		LocationManager location = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);

@@ -38,16 +38,10 @@ public class MenuPagesTest {
 	/** Taps the Menu grid item with this label and starts what it asked for. */
 	static Activity open(Activity menu, String label) {
 		GridView grid = (GridView) menu.findViewById(R.id.menu_grid_view);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (grid.getAdapter().getItem(i).equals(label))
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-		return AppRun.follow(menu);
-	}
-
-	private static Activity tapRow(Activity activity, int row) {
-		ListView list = (ListView) activity.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		return AppRun.follow(activity);
+		int i = 0;
+		while (!grid.getAdapter().getItem(i).equals(label))
+			i++;
+		return AppRun.tap(menu, R.id.menu_grid_view, i);
 	}
 
 	private static String screen(Activity activity) {
@@ -66,7 +60,7 @@ public class MenuPagesTest {
 		ImageView thumbnail = (ImageView) ((ListView) list.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.item_pic);
 		assertEquals(System.getProperty("appclay.baseURL") + "images/sample/item2.png", thumbnail.getTag());
 		AppRun.idleUntil(() -> thumbnail.getDrawable() != null);
-		Activity item = tapRow(list, 1);
+		Activity item = AppRun.tap(list, R.id.list, 1);
 		assertEquals("Banana Bread\nhtml: <p>Banana Bread: moist, with walnuts.</p>\n", screen(item));
 		ImageView image = (ImageView) item.findViewById(R.id.imageViewForHomePageImage);
 		AppRun.idleUntil(() -> image.getDrawable() != null);
@@ -85,7 +79,7 @@ public class MenuPagesTest {
 			search.setText("P");
 			assertEquals("Products\nP\n  1. Apple Pie\n", screen(list));
 			assertEquals("http://localhost:" + other.getPort() + "/images/sample/item1.png", thumbnail(list, 0));
-			assertEquals("Apple Pie\nhtml: <p>Apple Pie: baked fresh every morning.</p>\n", screen(tapRow(list, 0)));
+			assertEquals("Apple Pie\nhtml: <p>Apple Pie: baked fresh every morning.</p>\n", screen(AppRun.tap(list, R.id.list, 0)));
 		} finally {
 			other.stop();
 		}
@@ -96,7 +90,7 @@ public class MenuPagesTest {
 		Activity list = open(menu(), "Services");
 		assertEquals(View.GONE, list.findViewById(R.id.search).getVisibility());
 		assertNull(((ListView) list.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.item_pic));
-		Activity item = tapRow(list, 1);
+		Activity item = AppRun.tap(list, R.id.list, 1);
 		assertEquals("Catering\nhtml: <p>Catering: for parties of ten or more.</p>\n", screen(item));
 		assertEquals(View.GONE, item.findViewById(R.id.imageViewForHomePageImage).getVisibility());
 	}
@@ -105,7 +99,7 @@ public class MenuPagesTest {
 	public void productsScreenListsTheListsAndOpensOne() {
 		Activity products = AppRun.start(new Intent(AppRun.launch(), Products.class));
 		assertEquals("List\n  1. Products\n  2. Services\n", screen(products));
-		assertEquals("Services\n  1. Delivery\n  2. Catering\n", screen(tapRow(products, 1)));
+		assertEquals("Services\n  1. Delivery\n  2. Catering\n", screen(AppRun.tap(products, R.id.list, 1)));
 	}
 
 	@Test

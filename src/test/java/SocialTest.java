@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,11 +25,7 @@ public class SocialTest {
 
 	/** Taps Menu's "Social" and starts the screen it asks for. */
 	private static Activity social() {
-		Activity menu = AppRun.tab(AppRun.launch(), "Menu");
-		GridView grid = menu.findViewById(R.id.menu_grid_view);
-		AppRun.idleUntil(() -> grid.getAdapter() != null);
-		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-		return AppRun.follow(menu);
+		return AppRun.tap(AppRun.tab(AppRun.launch(), "Menu"), R.id.menu_grid_view, 5);
 	}
 
 	@Test
