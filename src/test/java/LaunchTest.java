@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import backend.BackEndServer;
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
+import com.beltenor.app42.appclay.gen.sampleapp.AppContext;
 import com.beltenor.app42.appclay.gen.sampleapp.SampleAppActivity;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -72,5 +75,28 @@ public class LaunchTest {
 		} finally {
 			other.stop();
 		}
+	}
+
+	@Test
+	public void menuWithoutItsDashboardClosesTheDialogAndShowsNoItems() {
+		SampleAppActivity launcher = AppRun.launch();
+		AppContext.appName = "NoSuchApp";
+		Activity menu = AppRun.tab(launcher, "Menu");
+		AppRun.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(((GridView) menu.findViewById(R.id.menu_grid_view)).getAdapter());
+	}
+
+	@Test
+	public void themeLetterPicksTheLookAndAnUnknownOneKeepsIt() {
+		AppContext.isBackground = false;
+		AppContext.setThemeProprties("l");
+		assertEquals(R.layout.tab_indicator_green, AppContext.getTabLayout());
+		assertEquals(R.drawable.green, AppContext.headerimage);
+		assertEquals(R.drawable.cell_style_green, AppContext.cellBackground);
+		assertEquals(R.style.GreenTheme, AppContext.appThemeStyle);
+		AppContext.setThemeProprties("z");
+		assertEquals(R.drawable.cell_style_green, AppContext.cellBackground);
+		assertEquals(R.layout.tab_indicator, AppContext.getTabLayout());
+		assertEquals(R.style.WindowTitleBackground, AppContext.appThemeStyle);
 	}
 }
