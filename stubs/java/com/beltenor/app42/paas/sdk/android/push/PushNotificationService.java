@@ -30,16 +30,8 @@ public class PushNotificationService {
 			return userName;
 		}
 
-		public String getChannelName() {
-			return channelName;
-		}
-
 		public String getDeviceToken() {
 			return deviceToken;
-		}
-
-		public DeviceType getDeviceType() {
-			return deviceType;
 		}
 	}
 
