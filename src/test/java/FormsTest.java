@@ -1,11 +1,14 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
@@ -99,6 +103,30 @@ public class FormsTest {
 		row(form, 2).getChildAt(1).performClick();
 		assertEquals("'Thanks for submitting!'", submit(form));
 		assertEquals(1, storage.findAllDocuments("AppClay", "FormsTestSurvey").getJsonDocList().size());
+	}
+
+	@Test
+	public void formStopsAtAnUnknownFieldTypeAndOpensWithoutFieldsWhenItHasNone() throws Exception {
+		Activity form = form("custom", field("text", "Name", true) + "," + field("date", "When", false) + ","
+				+ field("text", "Phone", false), "FormsTestUnknown");
+		assertEquals(1, ((ViewGroup) form.findViewById(R.id.form_fields_layout)).getChildCount());
+		SampleAppActivity launcher = AppRun.launch();
+		((GlobalVar) launcher.getApplication()).getIndexJsonDataOfApp().put("formJson", "{\"name\":\"Poll\"}");
+		Activity empty = AppRun.tap(AppRun.tab(launcher, "Menu"), R.id.menu_grid_view, 7);
+		assertEquals(0, ((ViewGroup) empty.findViewById(R.id.form_fields_layout)).getChildCount());
+	}
+
+	@Test
+	public void unknownFormTypeGivesACustomItemWithNoDataAndKeepsTheOtherItemsInPlace() throws Exception {
+		SampleAppActivity launcher = AppRun.launch();
+		((GlobalVar) launcher.getApplication()).getIndexJsonDataOfApp().put("formBuilderType", "quiz");
+		Activity menu = AppRun.tab(launcher, "Menu");
+		GridView grid = (GridView) menu.findViewById(R.id.menu_grid_view);
+		AppRun.idleUntil(() -> grid.getAdapter() != null);
+		assertTrue(AppRun.describe(grid).endsWith("  8. custom\n  9. Our Story\n  10. Opening Hours\n  11. Contact Us\n"));
+		grid.performItemClick(null, 7, 7);
+		assertEquals("No data is available", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,14 +11,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackEndServer;
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
+import com.beltenor.app42.appclay.gen.sampleapp.FlickrGallery;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +80,18 @@ public class GalleryTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("1e6e32 75x75", shown(grid.getAdapter().getView(2, null, grid)));
 		assertEquals("City Lights fac828 100x75", swipe(AppRun.tap(gallery, R.id.album_grid_view, 1), 0));
+	}
+
+	@Test
+	public void flickrAlbumClosedWhileLoadingDropsItsDialogAndTheLateList() {
+		Activity albums = AppRun.tap(AppRun.tab(AppRun.launch(), "Menu"), R.id.menu_grid_view, 2);
+		((ListView) albums.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		Activity gallery = Robolectric.buildActivity(FlickrGallery.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(gallery);
+		assertFalse(loading.isShowing());
+		long end = System.currentTimeMillis() + 2000;
+		AppRun.idleUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

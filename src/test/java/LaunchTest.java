@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import backend.BackEndServer;
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
 import com.beltenor.app42.appclay.gen.sampleapp.AppContext;
 import com.beltenor.app42.appclay.gen.sampleapp.SampleAppActivity;
+import com.beltenor.app42.appclay.gen.sampleapp.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +76,25 @@ public class LaunchTest {
 			AppRun.idleUntil(() -> AppRun.tabCount(launcher) == 3);
 		} finally {
 			other.stop();
+		}
+	}
+
+	@Test
+	public void aBadAdIntervalShowsNoAdsAndAnIndexWithoutAppVersionGivesTheNetworkError() throws Exception {
+		BackEndServer badAds = TestData.serverWith("\"adRefreshInterval\": \"30\"", "\"adRefreshInterval\": \"soon\"");
+		BackEndServer noVersion = TestData.serverWith("\"appVersion\": \"1.0\"", "\"version\": \"1.0\"");
+		try {
+			AppRun.pointAt(badAds.getPort());
+			Utils.refreshTime = 0;
+			Activity home = AppRun.tab(AppRun.launch(), "Home");
+			assertEquals("Sample App", ((TextView) home.findViewById(R.id.appNameTextView)).getText().toString());
+			assertEquals(View.GONE, home.findViewById(R.id.addlayout).getVisibility());
+			AppRun.pointAt(noVersion.getPort());
+			AppRun.launch();
+			assertEquals("Error in Network Connection!", shadowOf(AppRun.dialog()).getMessage().toString());
+		} finally {
+			noVersion.stop();
+			badAds.stop();
 		}
 	}
 

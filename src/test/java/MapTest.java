@@ -8,6 +8,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.widget.GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
 import com.beltenor.app42.appclay.gen.sampleapp.Customizedoverlay;
@@ -55,5 +58,25 @@ public class MapTest {
 		assertEquals("Pick-ups by appointment", shadowOf(AppRun.dialog()).getMessage().toString());
 		assertTrue(map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(map.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(map);
+		assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void backEndDownShowsTheErrorAndThenOnlyTheCurrentLocation() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		Activity menu = AppRun.tab(AppRun.launch(), "Menu");
+		AppRun.idleUntil(() -> ((GridView) menu.findViewById(R.id.menu_grid_view)).getAdapter() != null);
+		AppRun.pointAt(TestData.closedPort());
+		Activity map = AppRun.tap(menu, R.id.menu_grid_view, 4);
+		assertEquals("Error in Network Connection!", shadowOf(AppRun.dialog()).getMessage().toString());
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(51.4);
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		MapView view = (MapView) map.findViewById(R.id.map_view);
+		AppRun.idleUntil(() -> !view.getOverlays().isEmpty());
+		Customizedoverlay markers = (Customizedoverlay) view.getOverlays().get(0);
+		assertEquals(1, markers.size());
+		assertEquals("Current Location", markers.getItem(0).getTitle());
 	}
 }

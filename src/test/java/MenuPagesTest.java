@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,7 +13,13 @@ import android.widget.ListView;
 
 import backend.BackEndServer;
 import com.beltenor.app42.appclay.gen.ffxidatabase.R;
+import com.beltenor.app42.appclay.gen.sampleapp.AppContext;
 import com.beltenor.app42.appclay.gen.sampleapp.Products;
+import com.beltenor.app42.appclay.gen.sampleapp.SampleAppActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +69,7 @@ public class MenuPagesTest {
 		AppRun.idleUntil(() -> thumbnail.getDrawable() != null);
 		Activity item = AppRun.tap(list, R.id.list, 1);
 		assertEquals("Banana Bread\nhtml: <p>Banana Bread: moist, with walnuts.</p>\n", screen(item));
+		assertNull(shadowOf((WebView) item.findViewById(R.id.webViewForHomePage)).getLastLoadData());
 		ImageView image = (ImageView) item.findViewById(R.id.imageViewForHomePageImage);
 		AppRun.idleUntil(() -> image.getDrawable() != null);
 	}
@@ -86,6 +94,23 @@ public class MenuPagesTest {
 	}
 
 	@Test
+	public void aRecycledRowForAnItemWithoutImageDropsTheEarlierPicture() throws Exception {
+		BackEndServer other = TestData.serverWith(", \"imagePath\": \"{base}images/sample/item2.png\"", "");
+		try {
+			AppRun.pointAt(other.getPort());
+			ListView rows = (ListView) open(menu(), "Products").findViewById(R.id.list);
+			View row = rows.getAdapter().getView(0, null, rows);
+			ImageView picture = (ImageView) row.findViewById(R.id.item_pic);
+			AppRun.idleUntil(() -> picture.getDrawable() != null);
+			rows.getAdapter().getView(1, row, rows);
+			assertNull(picture.getDrawable());
+			assertNull(picture.getTag());
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
 	public void listWithoutSearchOrThumbnailsOpensAnItemWithoutImage() {
 		Activity list = open(menu(), "Services");
 		assertEquals(View.GONE, list.findViewById(R.id.search).getVisibility());
@@ -100,6 +125,38 @@ public class MenuPagesTest {
 		Activity products = AppRun.start(new Intent(AppRun.launch(), Products.class));
 		assertEquals("List\n  1. Products\n  2. Services\n", screen(products));
 		assertEquals("Services\n  1. Delivery\n  2. Catering\n", screen(AppRun.tap(products, R.id.list, 1)));
+	}
+
+	@Test
+	public void aRepeatedListIdGivesOneRowAndAListWithoutItemsOpensEmpty() throws Exception {
+		BackEndServer other = TestData.serverWith("{\"id\": \"1\", \"name\": \"Products\", \"status\": true, \"isSearch\": true, \"isThumbnail\": true, \"items\"",
+				"{\"id\": \"2\", \"name\": \"Products\", \"status\": true, \"isSearch\": true, \"isThumbnail\": true, \"entries\"");
+		try {
+			AppRun.pointAt(other.getPort());
+			Activity products = AppRun.start(new Intent(AppRun.launch(), Products.class));
+			assertEquals("List\n  1. Services\n", screen(products));
+			assertEquals(1, ((ListView) products.findViewById(R.id.list)).getAdapter().getCount());
+			assertEquals("Services\n", screen(AppRun.tap(products, R.id.list, 0)));
+			assertEquals("Services\n", screen(open(menu(), "Services")));
+		} finally {
+			other.stop();
+		}
+	}
+
+	@Test
+	public void appNameWithASpaceStillGetsItsMenu() throws Exception {
+		SampleAppActivity launcher = AppRun.launch();
+		Path app = Files.createDirectories(Files.createTempDirectory("data").resolve("apps/Sample App"));
+		Files.copy(Paths.get("stubs/data/apps/SampleApp/dashboardJSON.json"), app.resolve("dashboardJSON.json"));
+		BackEndServer other = BackEndServer.start(0, app.getParent().getParent().toFile());
+		try {
+			AppRun.pointAt(other.getPort());
+			AppContext.appName = "Sample App";
+			GridView grid = (GridView) AppRun.tab(launcher, "Menu").findViewById(R.id.menu_grid_view);
+			AppRun.idleUntil(() -> grid.getAdapter() != null);
+		} finally {
+			other.stop();
+		}
 	}
 
 	@Test

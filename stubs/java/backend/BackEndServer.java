@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * The text {base} in served JSON and XML becomes this server's URL, ending in "/".
  */
 public class BackEndServer {
-	private static final Pattern SAFE = Pattern.compile("[\\w.@-]+");
+	private static final Pattern SAFE = Pattern.compile("[\\w .@-]+");
 	private static final Map<String, String> TYPES = Map.of("png", "image/png", "jpg", "image/jpeg",
 			"gif", "image/gif", "mp3", "audio/mpeg", "mp4", "video/mp4", "3gp", "video/3gpp",
 			"json", "application/json; charset=UTF-8", "xml", "text/xml; charset=UTF-8", "html", "text/html; charset=UTF-8");

@@ -131,6 +131,7 @@ public class FlickrGallery extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		progressDialog.dismiss();
 		gallery = null;
 		imageAdapter = null;
 	}
@@ -189,6 +190,8 @@ public class FlickrGallery extends Activity {
 		// The three lists are rebuilt in the same order, so index i names the same photo in
 		// thumbnails, titles and full images. An empty result gives an empty grid.
 		progressDialog.dismiss();
+		// A list that arrives after onDestroy is dropped, since the grid is gone.
+		if(gallery == null) return;
 		int size = photoList.size();
 		progressDialog.dismiss();
 		thumbhUrls = new ArrayList<String>();

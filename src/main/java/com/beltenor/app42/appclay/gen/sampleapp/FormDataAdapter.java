@@ -38,7 +38,7 @@ public class FormDataAdapter extends BaseAdapter {
 
     private JSONArray items;
     private Context context;
-    private ArrayList<View> fieldViews;
+    private ArrayList<View> fieldViews = new ArrayList<View>();
     private GlobalVar globalObj;
     
     
@@ -48,8 +48,8 @@ public class FormDataAdapter extends BaseAdapter {
 
 
     /**
-     * A JSONException is only printed. items or fieldViews may then be null, or hold only the
-     * fields built before the failure.
+     * A JSONException is only printed. fieldViews then holds only the fields built before the
+     * failure, and none when the form itself can't be read.
      */
     public FormDataAdapter(Context parent){
 
@@ -76,7 +76,8 @@ public class FormDataAdapter extends BaseAdapter {
     
 
     /**
-     * Supported field types are text, textarea, radio, checkbox and select.
+     * Supported field types are text, textarea, radio, checkbox and select. Any other stops the
+     * build at that field.
      */
     private void createViews() throws JSONException {
         fieldViews = new ArrayList<View>();
@@ -99,6 +100,7 @@ public class FormDataAdapter extends BaseAdapter {
                      view = getDropDownBoxView(itemJSON);
               }else{
                      System.err.println("WTF?");
+                     throw new JSONException("Unsupported field type " + type);
               }
               // requestFocusFromTouch leaves touch mode first, so tapping a field's row can move
               // focus to it.
@@ -191,11 +193,11 @@ public class FormDataAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The count comes from items, while getView serves the prebuilt views. convertView is ignored
-	 * because each view holds the user's input.
+	 * The count and getView both come from the prebuilt views. convertView is ignored because each
+	 * view holds the user's input.
 	 */
 	public int getCount() {
-		return items.length();
+		return fieldViews.size();
 	}
     
     /**

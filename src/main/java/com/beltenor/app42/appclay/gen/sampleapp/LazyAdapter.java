@@ -75,6 +75,7 @@ public class LazyAdapter extends BaseAdapter {
 	         imageLoader.DisplayImage(status.getPicUrl(), activity, holder.image);
         }
         else{
+        	holder.image.setTag(null);
         	holder.image.setImageResource(R.drawable.icon);
         }
         return vi;

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -93,9 +94,10 @@ public class Map extends MapActivity {
 	private void parseGeoPointCords(){
 
 		appName=getResources().getString(R.string.app_name);
-		JSONObject jsoNfromURL=getJSONfromURL(new Config().getBaseURL()+"deliver/mapCoordinates?name="+appName);
+		JSONObject jsoNfromURL=getJSONfromURL(new Config().getBaseURL()+"deliver/mapCoordinates?name="+Uri.encode(appName));
 		try {
-			mapCords=jsoNfromURL.getJSONArray("mapData");
+			// Without coordinates only the current location is marked.
+			mapCords=jsoNfromURL==null ? new JSONArray() : jsoNfromURL.getJSONArray("mapData");
 			// Each array has one extra slot for the current location, which updateLocation fills.
 			// The loop fills only the first mapCords.length entries.
 			pt=new GeoPoint[mapCords.length()+1];
@@ -262,7 +264,7 @@ public class Map extends MapActivity {
 			is = entity.getContent();
 		}catch(Exception e){
 			Log.e("log_tag", "Error in http connection "+e.toString());
-			AlertDialog.Builder alt_bld = new AlertDialog.Builder(Map.this.getParent());
+			AlertDialog.Builder alt_bld = new AlertDialog.Builder(Map.this);
 			alt_bld.setMessage("Error in Network Connection!")
 			.setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -342,6 +344,7 @@ public class Map extends MapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
 	}
 
 

@@ -3,6 +3,7 @@ package com.beltenor.app42.appclay.gen.sampleapp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -88,7 +89,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		progressDialog=new ProgressDialog(this);
 		// The dialog stays up until the dashboard icons load or loading fails.
 		showProgressDialog();
-		Utils.loadDeshboardIcons(this,new Config().getBaseURL()+"deliver/dashboardJSON?name="+AppContext.appName);
+		Utils.loadDeshboardIcons(this,new Config().getBaseURL()+"deliver/dashboardJSON?name="+Uri.encode(AppContext.appName));
 	}
 
 
@@ -244,6 +245,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 			customMenuSize++;
 			vctr_Menu_Text.add("custom");
 			form_label = "empty";
+			vctr_Custom_Url.add(iconMap.get("Custom"));
 		}
 	}
 
@@ -281,10 +283,10 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	}
 	/**
 	 * Besides returning the list's items, sets isSearchEnabled and isThumbnailList for that list.
-	 * Returns null when no id matches.
+	 * Returns an empty array when no id matches or the list has no items.
 	 */
 	private JSONArray getSubListArray(String parentId){
-		JSONArray subItemArry=null;
+		JSONArray subItemArry=new JSONArray();
 		try {
 			for (int i = 0; i < jsonParentArray.length(); i++) {
 				JSONObject jsonListInfo=jsonParentArray.getJSONObject(i);
@@ -352,7 +354,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		}else if((vctr_Menu_Text.get(position)).equalsIgnoreCase(form_label)) {
 			onFormsIconClicked(form_label);
 		} 
-		else if(position>=customMenuSize){ 
+		else if(position>customMenuSize){ 
 			// custom pages follow the lists, built-in items and form entry
 			Intent productIntent = new Intent(this, CustomPage.class);
 			// Example: two lists plus Gallery make customMenuSize 2, so grid position 3 maps to

@@ -199,6 +199,7 @@ public class Photo extends Activity
         {
             InputStream in = new URL(url).openStream();
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Scaled to a gird_width square, whatever the source aspect ratio.
             bitmap = Bitmap.createScaledBitmap(bitmap, gird_width, gird_width, true);
         }

@@ -191,7 +191,7 @@ public class ProductListNew extends Activity
  
  private void showSearchList(CharSequence s, int start, int before, int count, EditText search)
  {
-	 int textlength = search.getText().length(); 
+	 int textlength = search.getText().toString().trim().length(); 
 	 searchTag = true;
 	 // The three search lists are cleared and refilled together so they stay index-aligned.
 	 searchChildList.clear(); 
@@ -200,7 +200,7 @@ public class ProductListNew extends Activity
 	 int size  =  arrChildList.size();
 	 for (int i = 0; i < size; i++) 
 	 { 
-	      // Compares the untrimmed typed length, while the match below uses trimmed text. Empty
+	      // Compares the trimmed typed length, as the match below uses trimmed text. Empty
 	      // text matches every item.
 	      if (textlength <= arrChildList.get(i).length())
 	      { 
@@ -299,6 +299,9 @@ private class ActionListAdapter extends ArrayAdapter<String> {
 		ImageView itemIcon = ((ImageView) view.findViewById(R.id.item_pic));
 		TextView itemName = (TextView) view.findViewById(R.id.text11);
 		if (itemIcon != null) {
+			// A recycled row drops the earlier item's picture, which a row without one would keep.
+			itemIcon.setTag(null);
+			itemIcon.setImageDrawable(null);
 			try {
 				// A null entry makes trim() throw. The empty catch then skips image loading for
 				// that row.

@@ -94,11 +94,12 @@ public class Products extends Activity
 }
 	 
 	 /**
-	  * Returns the "items" array of the first list with this id, or null if none matches.
+	  * Returns the "items" array of the first list with this id, or an empty array if none matches
+	  * or it has no items.
 	  */
 	 private JSONArray getSubListArray(String parentId){
 			
-			JSONArray subItemArry = null;
+			JSONArray subItemArry = new JSONArray();
 			try {
 				for (int i = 0; i < jsonParentArray.length(); i++) {
 					JSONObject jsonListInfo = jsonParentArray.getJSONObject(i);
@@ -115,6 +116,9 @@ public class Products extends Activity
 	
 	private void update(TreeMap<String, String> sortedMap) {
 
+		// One row per distinct id, since a repeated id leaves fewer entries than lists.
+		arrParentList = new String[sortedMap.size()];
+		arrParentIds  = new String[sortedMap.size()];
 		int i = 0;
 		for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
 			arrParentList[i] = entry.getValue().toString();

@@ -100,7 +100,7 @@ public class SampleAppActivity extends TabActivity
 			try {
 				// Runs off the UI thread. Any exception is swallowed, and a null index JSON is
 				// handled in onPostExecute.
-				jsonObjectForIndexJson = Utils.getJSONfromURL(config.getBaseURL()+"deliver/indexJSON?name="+appName);
+				jsonObjectForIndexJson = Utils.getJSONfromURL(config.getBaseURL()+"deliver/indexJSON?name="+Uri.encode(appName));
                 jsonObj = null;
 				if(jsonObjectForIndexJson==null){
 					Log.d("hello", "there is no data in json");
@@ -114,7 +114,7 @@ public class SampleAppActivity extends TabActivity
 					    long refreshInterval = Long.parseLong(jsonObj.getString("adRefreshInterval"));
 					    // Products and ProductListNew read this to decide whether to show ads.
 					    Utils.refreshTime = refreshInterval;
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 					globalObj = (GlobalVar) getApplicationContext();
@@ -158,7 +158,8 @@ public class SampleAppActivity extends TabActivity
 		protected void onPostExecute(Void unused)
 		{
 			Dialog.dismiss();
-			if(jsonObjectForIndexJson==null) {
+			// Without clayApp or one of its fields up to appVersion the app can't be built either.
+			if(jsonObjectForIndexJson==null || releaseVersion==null) {
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(SampleAppActivity.this);
 				alt_bld.setMessage("Error in Network Connection!")
 				.setCancelable(false)
