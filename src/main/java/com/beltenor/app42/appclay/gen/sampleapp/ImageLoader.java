@@ -52,13 +52,17 @@ public class ImageLoader {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {
+				// Written under another name first, so a view loading the same URL meanwhile never
+				// reads a half-written file.
+				File part = File.createTempFile("part", null, cacheDir);
 				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out = new FileOutputStream(part);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;)
 					out.write(buffer, 0, n);
 				out.close();
 				in.close();
+				part.renameTo(file);
 			}
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
