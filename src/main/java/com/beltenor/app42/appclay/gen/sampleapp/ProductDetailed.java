@@ -98,8 +98,6 @@ public class ProductDetailed extends Activity
     }
     private void setLayoutAfterLoading()
     {
-        // Loads the same HTML again, with the same base and encoding as the load started in onCreate.
-        webViewForText.loadDataWithBaseURL(null,content, "text/html", "UTF-8",null);
        
         if (imageUrl == null || imageUrl.equalsIgnoreCase(""))
         {

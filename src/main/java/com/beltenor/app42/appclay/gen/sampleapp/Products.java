@@ -44,8 +44,6 @@ public class Products extends Activity
 		 HashMap<String,String> hashItems = new HashMap<String,String>();
 			try {
 				jsonParentArray = jsonObject.getJSONArray("lists");				
-				arrParentList = new String[jsonParentArray.length()];
-				arrParentIds  = new String[jsonParentArray.length()];
 				for (int i = 0; i < jsonParentArray.length(); i++) {
 					JSONObject jsonListInfo = jsonParentArray.getJSONObject(i);
 					// A repeated id replaces the earlier name.

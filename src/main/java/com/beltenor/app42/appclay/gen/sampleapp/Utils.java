@@ -95,7 +95,7 @@ public class Utils {
         try {
             in = (InputStream) new URL(url).openStream();
             bitmap = BitmapFactory.decodeStream(in);
-            
+            in.close();
         } catch (Exception e) {
             // any failure leaves the bitmap null
         }
