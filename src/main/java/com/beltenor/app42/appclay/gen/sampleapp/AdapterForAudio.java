@@ -26,9 +26,9 @@ public class AdapterForAudio extends BaseAdapter {
 	private static LayoutInflater inflater=null;
 	private String[] audioArr;
 
-	public AdapterForAudio(Activity activity,String [] appName) {
+	public AdapterForAudio(Activity activity,String [] audioNames) {
 		
-		this.audioArr =appName;
+		this.audioArr =audioNames;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}

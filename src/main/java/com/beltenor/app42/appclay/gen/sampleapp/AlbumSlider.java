@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class AlbumSlider extends Activity {
 	private int currentimageindex = 0;
-	private boolean leftSweap = false;
+	private boolean leftSwipe = false;
 	private int albumSize = 0;
 	private int imageSize = 0;
 	private ArrayList<String> imageUrls;
@@ -90,14 +90,14 @@ public class AlbumSlider extends Activity {
 
 		public void onRightToLeftSwipe() {
 			Log.i(logTag, "RightToLeftSwipe!");
-			leftSweap = true;
+			leftSwipe = true;
 			AnimateandSlideShow();
 
 		}
 
 		public void onLeftToRightSwipe() {
 			Log.i(logTag, "LeftToRightSwipe!");
-			leftSweap = false;
+			leftSwipe = false;
 			AnimateandSlideShow();
 
 		}
@@ -184,7 +184,7 @@ public class AlbumSlider extends Activity {
 		// Going forward only increments the raw index, and it is wrapped at display time. With 3
 		// images, moving forward from 2 gives 3, which shows image 0. Going back from a raw 0
 		// jumps to albumSize - 1.
-		if (leftSweap)
+		if (leftSwipe)
 			currentimageindex=currentimageindex + 1;
 		else if (currentimageindex > 0)
 			currentimageindex = currentimageindex-1;

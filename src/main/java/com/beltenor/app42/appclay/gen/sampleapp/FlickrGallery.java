@@ -30,9 +30,9 @@ public class FlickrGallery extends Activity {
 	/**
 	 * This is static, so it is shared by all instances; each buildGridView recomputes it.
 	 */
-	private static int gird_width;
+	private static int grid_width;
 	private ProgressDialog progressDialog;
-	private ArrayList<String> thumbhUrls;
+	private ArrayList<String> thumbUrls;
 	private ArrayList<String> imageUrls;
 	private ArrayList<String> titles;
 	private ImageAdapter imageAdapter;
@@ -100,11 +100,11 @@ public class FlickrGallery extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		// Four columns, capped at 240 px each; for example 720 px gives 180, and 1080 px gives
 		// 270, capped to 240.
-		gird_width = (display.getWidth()) / 4;
-		if(gird_width>240){
-			gird_width = 240;
+		grid_width = (display.getWidth()) / 4;
+		if(grid_width>240){
+			grid_width = 240;
 		}
-		gallery.setColumnWidth(gird_width);
+		gallery.setColumnWidth(grid_width);
 
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -137,7 +137,7 @@ public class FlickrGallery extends Activity {
 	}
 
 	/**
-	 * Reads thumbhUrls, which is set only in onPhotoList; the adapter is created after that. Every
+	 * Reads thumbUrls, which is set only in onPhotoList; the adapter is created after that. Every
 	 * item id is 0.
 	 */
 	public class ImageAdapter extends BaseAdapter {
@@ -149,11 +149,11 @@ public class FlickrGallery extends Activity {
 		}
 
 		public int getCount() {
-			return thumbhUrls.size();
+			return thumbUrls.size();
 		}
 
 		public Object getItem(int position) {
-			return thumbhUrls.get(position);
+			return thumbUrls.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -165,8 +165,8 @@ public class FlickrGallery extends Activity {
 			ImageView img = new ImageView(mContext);
 			img.setPadding(0,20,0,0);
 			// A missing thumbnail URL shows the app icon instead.
-			if (thumbhUrls.get(position) != null) {
-				Utils.loadImageFromUrl(img,thumbhUrls.get(position));
+			if (thumbUrls.get(position) != null) {
+				Utils.loadImageFromUrl(img,thumbUrls.get(position));
 			} else {
 				img.setBackgroundResource(R.drawable.sample_app_icon);
 			}
@@ -194,13 +194,13 @@ public class FlickrGallery extends Activity {
 		if(gallery == null) return;
 		int size = photoList.size();
 		progressDialog.dismiss();
-		thumbhUrls = new ArrayList<String>();
+		thumbUrls = new ArrayList<String>();
 		imageUrls = new ArrayList<String>();
 		titles = new ArrayList<String>();
 		FlickrPhotoInfo picInfo = null;
 		for(int i=0;i<size;i++){
 			picInfo = photoList.get(i);
-			thumbhUrls.add(picInfo.getThumbUrl());
+			thumbUrls.add(picInfo.getThumbUrl());
 			titles.add(picInfo.getTitle());
 			imageUrls.add(picInfo.getImagesUrl());
 		}	

@@ -94,10 +94,10 @@ public class Map extends MapActivity {
 	private void parseGeoPointCords(){
 
 		appName=getResources().getString(R.string.app_name);
-		JSONObject jsoNfromURL=getJSONfromURL(new Config().getBaseURL()+"deliver/mapCoordinates?name="+Uri.encode(appName));
+		JSONObject jsonFromURL=getJSONfromURL(new Config().getBaseURL()+"deliver/mapCoordinates?name="+Uri.encode(appName));
 		try {
 			// Without coordinates only the current location is marked.
-			mapCords=jsoNfromURL==null ? new JSONArray() : jsoNfromURL.getJSONArray("mapData");
+			mapCords=jsonFromURL==null ? new JSONArray() : jsonFromURL.getJSONArray("mapData");
 			// Each array has one extra slot for the current location, which updateLocation fills.
 			// The loop fills only the first mapCords.length entries.
 			pt=new GeoPoint[mapCords.length()+1];
@@ -253,7 +253,7 @@ public class Map extends MapActivity {
 		//initialize
 		InputStream is = null;
 		String result = "";
-		JSONObject jArray = null;
+		JSONObject jsonObject = null;
 
 		//http post
 		try{
@@ -301,11 +301,11 @@ public class Map extends MapActivity {
 
 		//parse json data
 		try{
-			jArray = new JSONObject(result);
+			jsonObject = new JSONObject(result);
 		}catch(JSONException e){
 			Log.e("log_tag", "Error parsing data "+e.toString());
 		}
-		return jArray;
+		return jsonObject;
 	}
 	private void buildAdView() {
 		// A positive refresh time shows the ad view; otherwise its container is hidden.

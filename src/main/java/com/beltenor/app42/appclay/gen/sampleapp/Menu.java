@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	private GridView gridMenu;
 	private HashMap<String, String> iconMap;
-	private int gird_width;
+	private int grid_width;
 	
 	private Vector<String>vctr_Menu_Text;
 	private Vector<String>vctr_Custom_Url;
@@ -258,11 +258,11 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		}
 		Display display = getWindowManager().getDefaultDisplay(); 
 		// One fifth of the display width, capped at 240 px: 1080 gives 216, and 1440 gives 240.
-		gird_width=display.getWidth()/5; 
-		if(gird_width>240) gird_width=240;
+		grid_width=display.getWidth()/5; 
+		if(grid_width>240) grid_width=240;
 
 		
-		grid.setColumnWidth(gird_width);
+		grid.setColumnWidth(grid_width);
 		return grid;
 	}
 	
@@ -274,7 +274,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		this.iconMap=iconMap;
 		parseJsonMenu();
 		progressDialog.dismiss();	
-		gridAdapter=new GridMenuAdapter(this, vctr_Menu_Text, vctr_Custom_Url, gird_width);
+		gridAdapter=new GridMenuAdapter(this, vctr_Menu_Text, vctr_Custom_Url, grid_width);
 		gridMenu.setAdapter(gridAdapter);
 		gridMenu.setOnItemClickListener(this);
 	}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class Photo extends Activity
 {
 
-    private String                    albumNameame;
+    private String                    albumName;
     private GridView                  gallery;
     private ImageAdapter imageAdapter;
     private ArrayList<String>         PhotoUrlsForlargeImage;
@@ -47,7 +47,7 @@ public class Photo extends Activity
      * Static, so loadBitmap in every instance scales to the width last set by buildGridView;
      * before that it is 0, scaling throws, and loadBitmap returns null.
      */
-    private static int                gird_width;
+    private static int                grid_width;
     private GlobalVar                 globalVar;
 
 
@@ -69,7 +69,7 @@ public class Photo extends Activity
         buildAdView();     
         
         globalVar = (GlobalVar)getApplicationContext();
-        // getAlbumName stores the name in albumNameame, which parseAlbumUrls matches against, so
+        // getAlbumName stores the name in albumName, which parseAlbumUrls matches against, so
         // it must run first.
         AppContext.setHeaderTheme((TextView) findViewById(R.id.page_header), getAlbumName());
         parseAlbumUrls();
@@ -103,10 +103,10 @@ public class Photo extends Activity
         Display display = getWindowManager().getDefaultDisplay();
        // A quarter of the screen width, capped at 240 px: 480 px gives 120, while 1080 px gives
        // 270 and is capped to 240.
-       gird_width = (display.getWidth()/4);
-        if(gird_width>240)
-            gird_width=240;
-        grid.setColumnWidth(gird_width);
+       grid_width = (display.getWidth()/4);
+        if(grid_width>240)
+            grid_width=240;
+        grid.setColumnWidth(grid_width);
         grid.setAdapter(imageAdapter);     
            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                public void onItemClick(AdapterView<?> parent, View v, int position, long id)
@@ -128,8 +128,8 @@ public class Photo extends Activity
     {
         Intent photoAlbumIntent = getIntent();
         // The launching intent must carry extras, or getExtras() returns null and this throws.
-        albumNameame = photoAlbumIntent.getExtras().getString("albumName");
-        return albumNameame;
+        albumName = photoAlbumIntent.getExtras().getString("albumName");
+        return albumName;
     }
 
    
@@ -143,11 +143,11 @@ public class Photo extends Activity
             for (int i = 0; i < arrayForAllAlbumsArray.length(); i++)
             {
                 JSONObject jsonObjectForAlbums = arrayForAllAlbumsArray.getJSONObject(i);
-                String albumName = jsonObjectForAlbums.getString("name");
+                String name = jsonObjectForAlbums.getString("name");
                 // Case-insensitive, and every album with a matching name appends its photos, so
                 // same-named albums are merged. A JSONException stops parsing where it occurs and
                 // keeps entries already added.
-                if (albumName.equalsIgnoreCase(albumNameame))
+                if (name.equalsIgnoreCase(albumName))
                 {
                     JSONArray jsonArrayForAllPhotoDescription = jsonObjectForAlbums.getJSONArray("photos");                   
                     for (int j = 0; j < jsonArrayForAllPhotoDescription.length(); j++)
@@ -200,8 +200,8 @@ public class Photo extends Activity
             InputStream in = new URL(url).openStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            // Scaled to a gird_width square, whatever the source aspect ratio.
-            bitmap = Bitmap.createScaledBitmap(bitmap, gird_width, gird_width, true);
+            // Scaled to a grid_width square, whatever the source aspect ratio.
+            bitmap = Bitmap.createScaledBitmap(bitmap, grid_width, grid_width, true);
         }
         catch (Exception e)
         {}

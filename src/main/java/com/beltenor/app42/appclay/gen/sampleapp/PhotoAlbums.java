@@ -98,7 +98,7 @@ public class PhotoAlbums extends Activity
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long duration)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // null, empty and the text "null" all count as no Flickr id; a JSON null read with
                 // getString arrives as "null".

@@ -48,8 +48,8 @@ public class ProductDetailed extends Activity
               mainParent.setBackgroundDrawable(AppContext.drawableBackground);
           }
         buildAdView();
-        Intent photoAlbumIntent = getIntent();
-        Bundle bundle = photoAlbumIntent.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         AppContext.setHeaderTheme((TextView) findViewById(R.id.page_header), bundle.getString("productName"));
         // Stays null when the extra is absent, which hides the image.
         imageUrl = null;

@@ -119,7 +119,7 @@ public class ProductListNew extends Activity
 	 list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	 {
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long duration)
+					int position, long id)
 			{
 				Intent intent = new Intent(ProductListNew.this,ProductDetailed.class);
 				// Position refers to whichever adapter is shown, so the matching list must be
@@ -269,7 +269,7 @@ private String getImageUrls(String parentId) {
 	return null;
 }
 /**
- * Name and icon rows. imageUrls must be index-aligned with appName.
+ * Name and icon rows. imageUrls must be index-aligned with names.
  */
 private class ActionListAdapter extends ArrayAdapter<String> {
 	private Context context;
@@ -278,10 +278,10 @@ private class ActionListAdapter extends ArrayAdapter<String> {
     public ImageLoader imageLoader; 
     private LayoutInflater inflater=null;
  	public ActionListAdapter(Context context, int textViewResourceId,
-			ArrayList<String> appName , ArrayList<String> imageUrls ) {
-		super(context, textViewResourceId, appName);
+			ArrayList<String> names , ArrayList<String> imageUrls ) {
+		super(context, textViewResourceId, names);
 		this.imageUrls = imageUrls;
-		dataForCategory = appName;
+		dataForCategory = names;
 		imageLoader=new ImageLoader(context,50); 
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -333,9 +333,9 @@ private class CustomListAdapter extends BaseAdapter {
     private ArrayList<String> dataForCategory;
     private LayoutInflater inflater=null;
     
-    public CustomListAdapter(Activity context,ArrayList<String> appName) {
+    public CustomListAdapter(Activity context,ArrayList<String> names) {
         activity = context;
-        dataForCategory = appName;
+        dataForCategory = names;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
  

@@ -76,7 +76,7 @@ public class Products extends Activity
 	 	 list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	 	 {
 	 		public void onItemClick(AdapterView<?> parent, View view, 
-	 				 int position, long duration)
+	 				 int position, long id)
 	 		{
 	 			Intent intent = new Intent(Products.this,ProductListNew.class);
 	 			// The sublist travels as a JSON string and is parsed again by ProductListNew. Only

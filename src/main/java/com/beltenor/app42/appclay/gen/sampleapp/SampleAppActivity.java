@@ -68,16 +68,16 @@ public class SampleAppActivity extends TabActivity
 		addTab("Settings", R.drawable.tab_contact, Settings.class);
 	}
 
-	private void addTab(String labelId, int drawableId, Class<?> c)
+	private void addTab(String label, int drawableId, Class<?> c)
 	{
 		TabHost tabHost = getTabHost();
 		Intent intent = new Intent(this, c);
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);
 		View tabIndicator = LayoutInflater.from(this).inflate(
 				AppContext.getTabLayout(),
 				getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
-		title.setText(labelId);
+		title.setText(label);
 		title.setTextColor(AppContext.getTabTextColor());
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
@@ -177,7 +177,7 @@ public class SampleAppActivity extends TabActivity
 				// Prompts on any difference from the server version, not only a newer one, and
 				// only when Utils.getUpdateStatus allows it.
 				if((!appVersion.equals(releaseVersion.trim()))&& (Utils.getUpdateStatus(SampleAppActivity.this))) {
-					createAlertLogoutDialog();
+					createUpdateDialog();
 				}
 				else {
 					setlayout();
@@ -185,7 +185,7 @@ public class SampleAppActivity extends TabActivity
 			}
 		}
 
-		public void createAlertLogoutDialog() {
+		public void createUpdateDialog() {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					SampleAppActivity.this);
 			alertbox.setTitle("New version is available");
