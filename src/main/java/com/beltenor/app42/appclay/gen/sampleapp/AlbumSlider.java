@@ -46,8 +46,8 @@ public class AlbumSlider extends Activity {
 		// below.
 		albumSize = imageUrls.size();
 		slidingimage = (ImageView) findViewById(R.id.ImageView3_Left);
-		String strr = imageUrls.get(currentimageindex);
-		Utils.loadImageFromUrl(slidingimage, strr);
+		String url = imageUrls.get(currentimageindex);
+		Utils.loadImageFromUrl(slidingimage, url);
 		SwipeDetector swipeDetector = new SwipeDetector();
 		RelativeLayout lowestLayout = (RelativeLayout) findViewById(R.id.main_parent);
 		lowestLayout.setOnTouchListener(swipeDetector);
@@ -195,8 +195,8 @@ public class AlbumSlider extends Activity {
 		// image 1.
 		int index = currentimageindex % albumSize;
 		this.header.setText(imageTitles.get(index).trim());
-		String strr = imageUrls.get(index);
-		slidingimage.setImageBitmap(Utils.loadBitmap(strr));
+		String url = imageUrls.get(index);
+		slidingimage.setImageBitmap(Utils.loadBitmap(url));
 		final Animation rotateimage = AnimationUtils.loadAnimation(this,
 				R.anim.custom_anim);
 		slidingimage.startAnimation(rotateimage);

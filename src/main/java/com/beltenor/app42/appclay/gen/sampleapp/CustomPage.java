@@ -194,7 +194,7 @@ public class CustomPage extends Activity {
 
 				linlay.addView(progress);
 
-				mVideoProgressView = (View) linlay;
+				mVideoProgressView = linlay;
 
 			}
 

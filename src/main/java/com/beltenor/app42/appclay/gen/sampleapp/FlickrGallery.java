@@ -100,7 +100,7 @@ public class FlickrGallery extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		// Four columns, capped at 240 px each; for example 720 px gives 180, and 1080 px gives
 		// 270, capped to 240.
-		grid_width = (display.getWidth()) / 4;
+		grid_width = display.getWidth() / 4;
 		if(grid_width>240){
 			grid_width = 240;
 		}
@@ -193,7 +193,6 @@ public class FlickrGallery extends Activity {
 		// A list that arrives after onDestroy is dropped, since the grid is gone.
 		if(gallery == null) return;
 		int size = photoList.size();
-		progressDialog.dismiss();
 		thumbUrls = new ArrayList<String>();
 		imageUrls = new ArrayList<String>();
 		titles = new ArrayList<String>();

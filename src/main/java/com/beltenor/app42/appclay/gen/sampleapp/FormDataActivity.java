@@ -209,7 +209,7 @@ public class FormDataActivity extends Activity {
 				// in the field's "choices". The first checked button wins.
 				int radioIndex = 0;
 				for (int j = 0; j < lineGroup.getChildCount(); j++) {
-					childAt = (View) lineGroup.getChildAt(j);
+					childAt = lineGroup.getChildAt(j);
 					if (childAt.getClass().getSimpleName().equals("RadioButton")) {
 						r = (RadioButton) childAt;
 						if (r.isChecked()) {
@@ -233,7 +233,7 @@ public class FormDataActivity extends Activity {
 				CheckBox checkBox;
 				int checkBoxIndex = 0;
 				for (int j = 0; j < childcount; j++) {
-					childAt = (View) ll.getChildAt(j);
+					childAt = ll.getChildAt(j);
 					if (childAt.getClass().getSimpleName().equals("CheckBox")) {
 						checkBox = (CheckBox) childAt;
 						if (checkBox.isChecked()) {

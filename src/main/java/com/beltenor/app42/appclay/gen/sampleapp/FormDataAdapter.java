@@ -427,7 +427,7 @@ public class FormDataAdapter extends BaseAdapter {
 		pollChoices = new ArrayList<String>();
 		for(int i=0; i<itemJSON.getJSONArray("choices").length(); i++) {
 			RadioButton newRadioButton = new RadioButton(context);
-			label = itemJSON.getJSONArray("choices").getJSONObject(i).getString("choice").toString().trim();
+			label = itemJSON.getJSONArray("choices").getJSONObject(i).getString("choice").trim();
 			try{
 				pollChoices.add(label);
 				newRadioButton.setText("  "+label);

@@ -34,7 +34,7 @@ public class GridMenuAdapter extends BaseAdapter{
 		// Each image is square, with sides of the given width less the 10-pixel grid spacing. For
 		// example, a width of 300 gives a 290 x 290 image.
 		gridWidth = deviceWidth - GridSpace;
-		preCustomUrl = new Config().getBaseURL()+"/images/clay/menu/";
+		preCustomUrl = new Config().getBaseURL()+AppContext.customPagePath;
 	}
 	
 	public int getCount() {

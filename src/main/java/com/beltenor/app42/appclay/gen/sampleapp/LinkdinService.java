@@ -25,7 +25,6 @@ public class LinkdinService {
 		{
 			Person personInfo;
 			List<Update> list = updates.getUpdates().getUpdateList();
-			int i=0;
 			for(Update update : list){  
 				LinkdinStatusInfo statusInfo = new LinkdinStatusInfo();
 				personInfo = update.getUpdateContent().getPerson();  
@@ -34,7 +33,6 @@ public class LinkdinService {
 				statusInfo.setName(personInfo.getFirstName()+" "+personInfo.getLastName());
 				statusInfo.setStatus(personInfo.getCurrentStatus());
 				statusList.add(statusInfo);
-				i++;
 			} 
 		}
 		catch(Exception e){

@@ -144,15 +144,12 @@ public class Map extends MapActivity {
 			getLocation=false;
 			
 			int currentLatitude = (int) (currentLocation.getLatitude()*1E6);
-			int minLatitude = (int) (currentLocation.getLatitude()*1E6);
 			int currentLongitude = (int) (currentLocation.getLongitude()*1E6);
-			int minLongitude = (int) (currentLocation.getLongitude()*1E6);
 			Log.d("Current Location",currentLatitude+"  "+currentLongitude);
 			GeoPoint point=new GeoPoint(currentLatitude,currentLongitude);
 			pt[mapCords.length()]= point;
 			markerNames[mapCords.length()]="Current Location";
 			descs[mapCords.length()]= "This is my current location";
-			itemizedOverlay=null;
 			itemizedOverlay = new Customizedoverlay(drawable, this);
 			// Extremes start at the opposite limits so the first point sets both bounds.
 			int minLat = Integer.MAX_VALUE;
@@ -194,8 +191,8 @@ public class Map extends MapActivity {
 			mapOverlays.add(itemizedOverlay);
 			// Midpoint of the bounding box: latitudes 10000000 and 20000000 give 15000000. Two
 			// valid E6 values sum well within int range.
-			int centerLat = (int) ((maxLat + minLat)/ 2);
-			int centerLon = (int) ((maxLon + minLon)/ 2);
+			int centerLat = (maxLat + minLat)/ 2;
+			int centerLon = (maxLon + minLon)/ 2;
 			// Adds a 2% margin so edge markers aren't clipped; a span of 10000000 becomes
 			// 10200000.
 			int spanLat = (int) (Math.abs(minLat - maxLat) * 1.02);

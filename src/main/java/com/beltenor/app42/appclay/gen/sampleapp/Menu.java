@@ -89,7 +89,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		progressDialog=new ProgressDialog(this);
 		// The dialog stays up until the dashboard icons load or loading fails.
 		showProgressDialog();
-		Utils.loadDeshboardIcons(this,new Config().getBaseURL()+"deliver/dashboardJSON?name="+Uri.encode(AppContext.appName));
+		Utils.loadDeshboardIcons(this,new Config().getBaseURL()+AppContext.DashboardPath+Uri.encode(AppContext.appName));
 	}
 
 
@@ -196,11 +196,9 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		}
 	}
 	private void update(TreeMap<String, String> sortedMap) {
-		int i=0;
 		for (java.util.Map.Entry<String, String> id : sortedMap.entrySet()) {
-			arrParentList.add(id.getValue().toString());
-			arrParentIds.add(id.getKey().toString());
-			i++;
+			arrParentList.add(id.getValue());
+			arrParentIds.add(id.getKey());
 		}
 
 	}

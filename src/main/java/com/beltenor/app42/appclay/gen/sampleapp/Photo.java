@@ -55,8 +55,6 @@ public class Photo extends Activity
     {
         super.onCreate(savedInstanceState);
         setTheme(AppContext.appThemeStyle);
-        PhotoUrlsForlargeImage = null;
-        PhotoUrlsForThumbnailImage = null;
         PhotoUrlsForlargeImage = new ArrayList<String>();
         PhotoUrlsForThumbnailImage = new ArrayList<String>();
         titleImage = new ArrayList<String>();

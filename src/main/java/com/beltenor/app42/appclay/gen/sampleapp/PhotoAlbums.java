@@ -92,7 +92,6 @@ public class PhotoAlbums extends Activity
 
     private void buildAlbumListView()
     {
-        ListView listView = (ListView) findViewById(R.id.list);
         adapter = new ListAdapter(PhotoAlbums.this,albums);     
         list = (ListView)findViewById(R.id.list);
         list.setAdapter(adapter);

@@ -100,7 +100,7 @@ public class PollResult extends Activity
         ProgressBar  progressBar  = (ProgressBar) view.findViewById(R.id.poll_option);
         TextView  textOption = (TextView) view.findViewById(R.id.poll_text);
         textOption.setTextColor(AppContext.textColor);
-        textOption.setText("  "+ aString + " " + "("+intValue + ",  "+calculateVotePercentage((float)intValue)+"%)");
+        textOption.setText("  "+ aString + " " + "("+intValue + ",  "+calculateVotePercentage(intValue)+"%)");
         progressBar.setMax(totalPoll);
         progressBar.setProgress(intValue);
        
@@ -109,7 +109,7 @@ public class PollResult extends Activity
         Resources res = getResources();
         progressBar.getProgressDrawable().getBounds();
         // Cycles through the six drawables, so the seventh option reuses the first colour.
-        progressBar.setProgressDrawable(res.getDrawable(progressDrawable[index%6]));
+        progressBar.setProgressDrawable(res.getDrawable(progressDrawable[index%progressDrawable.length]));
         return view;
     }
 

@@ -84,7 +84,7 @@ public class ProductListNew extends Activity
 	String jsonArrString;
 	Intent intent = this.getIntent();
 	Bundle bundle = intent.getExtras();
-	title = (String) bundle.getString("subListTitle");
+	title = bundle.getString("subListTitle");
 	isIconList = bundle.getBoolean("isThumbnail");
 	isSearchEnable = bundle.getBoolean("isSearch");
 	jsonArrString = bundle.getString("subItems");
@@ -396,12 +396,10 @@ protected void onDestroy()
  */
 private void update(TreeMap<String, String> sortedMap) {
 
-	int i = 0;
 	for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
-		arrChildList.add(entry.getValue().toString());
-		arrChildIds.add(entry.getKey().toString());
-		arrChildUrls.add(getImageUrls(entry.getKey().toString()));
-		i++;
+		arrChildList.add(entry.getValue());
+		arrChildIds.add(entry.getKey());
+		arrChildUrls.add(getImageUrls(entry.getKey()));
 	}
 }
 
@@ -418,7 +416,7 @@ private void buildAdView()
 	}
 	else
 	{
- 	  ((LinearLayout) findViewById(R.id.addlayout)).setVisibility(8); 
+ 	  ((LinearLayout) findViewById(R.id.addlayout)).setVisibility(View.GONE); 
 	}
 }
 }

@@ -68,7 +68,6 @@ public class Products extends Activity
 		 buildAdView();
 		 AppContext.setHeaderTheme((TextView)findViewById(R.id.page_header), title);
 		 
-		 ListView view1 = (ListView)findViewById(R.id.list);  
 	     adapter = new ListAdapter(this,arrParentList);
 	    
 	     ListView list = (ListView)findViewById(R.id.list);
@@ -102,7 +101,7 @@ public class Products extends Activity
 				for (int i = 0; i < jsonParentArray.length(); i++) {
 					JSONObject jsonListInfo = jsonParentArray.getJSONObject(i);
 					if(jsonListInfo.getString("id").equals(parentId)){
-						subItemArry = (JSONArray) jsonListInfo.getJSONArray("items");
+						subItemArry = jsonListInfo.getJSONArray("items");
 						break;
 					}
 				}
@@ -119,8 +118,8 @@ public class Products extends Activity
 		arrParentIds  = new String[sortedMap.size()];
 		int i = 0;
 		for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
-			arrParentList[i] = entry.getValue().toString();
-			arrParentIds[i]  = entry.getKey().toString();
+			arrParentList[i] = entry.getValue();
+			arrParentIds[i]  = entry.getKey();
 			i++;
 		}
 	}
@@ -136,7 +135,7 @@ public class Products extends Activity
 		}
 		else
 		{
-	 	  ((LinearLayout) findViewById(R.id.addlayout)).setVisibility(8); 
+	 	  ((LinearLayout) findViewById(R.id.addlayout)).setVisibility(View.GONE); 
 		}
 	}
 	@Override

@@ -136,7 +136,7 @@ public class SampleAppActivity extends TabActivity
             if(AppContext.isBackground)
             {
                  Config config = new Config();
-                 String url = config.getBaseURL()+"/images/clay/menu/backgroundRepo/"+AppContext.backgroundImage;
+                 String url = config.getBaseURL()+AppContext.customPagePath+AppContext.backgroundRepo+AppContext.backgroundImage;
                  Bitmap bitmap = Utils.loadBitmap(url);
                  if(bitmap==null) {
                      // Turning background off makes the screens skip setting a null drawable.
