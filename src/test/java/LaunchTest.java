@@ -110,12 +110,12 @@ public class LaunchTest {
 	@Test
 	public void themeLetterPicksTheLookAndAnUnknownOneKeepsIt() {
 		AppContext.isBackground = false;
-		AppContext.setThemeProprties("l");
+		AppContext.setThemeProperties("l");
 		assertEquals(R.layout.tab_indicator_green, AppContext.getTabLayout());
 		assertEquals(R.drawable.green, AppContext.headerimage);
 		assertEquals(R.drawable.cell_style_green, AppContext.cellBackground);
 		assertEquals(R.style.GreenTheme, AppContext.appThemeStyle);
-		AppContext.setThemeProprties("z");
+		AppContext.setThemeProperties("z");
 		assertEquals(R.drawable.cell_style_green, AppContext.cellBackground);
 		assertEquals(R.layout.tab_indicator, AppContext.getTabLayout());
 		assertEquals(R.style.WindowTitleBackground, AppContext.appThemeStyle);

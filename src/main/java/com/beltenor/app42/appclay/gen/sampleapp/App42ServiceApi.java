@@ -46,7 +46,7 @@ public class App42ServiceApi {
 	 * @param deviceId : Id of the android device of user
 	 * @param appName : Name of the application   
 	 */
-	public void regirsterPushOnApp42(final Context context,final String userID,
+	public void registerPushOnApp42(final Context context,final String userID,
 			final String deviceId, final String appName) {
 
 		// The Handler binds to the calling thread's Looper, so this must be called from a thread
@@ -105,7 +105,7 @@ public class App42ServiceApi {
 			} catch (Exception e) {
 			}
 		} else {
-			regirsterPushOnApp42(context, userID, deviceId, appName);
+			registerPushOnApp42(context, userID, deviceId, appName);
 
 		}
 	}

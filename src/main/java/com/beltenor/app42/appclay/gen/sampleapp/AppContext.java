@@ -39,7 +39,7 @@ public class AppContext {
 	}
 
 	/**
-	 * Themes, TabLayouts, CellBacks and the two local arrays in setThemeProprties are parallel by
+	 * Themes, TabLayouts, CellBacks and the two local arrays in setThemeProperties are parallel by
 	 * index. They must keep the same order and length. For example, "k" at index 5 maps to
 	 * tab_indicator_red, cell_style_red, rock and white text.
 	 */
@@ -57,7 +57,7 @@ public class AppContext {
 
 
 	/**
-	 * These defaults stay in effect until setThemeProprties finds a matching theme. An unknown
+	 * These defaults stay in effect until setThemeProperties finds a matching theme. An unknown
 	 * theme leaves the current values unchanged.
 	 */
 	public static int headerimage = R.drawable.black;
@@ -69,7 +69,7 @@ public class AppContext {
 	 * isBackground must be set before this call, because it selects the image or plain style
 	 * family.
 	 */
-	public static void setThemeProprties(String theme) {
+	public static void setThemeProperties(String theme) {
 		appTheme = theme;
 		if (isBackground)
 			setImageTheme();

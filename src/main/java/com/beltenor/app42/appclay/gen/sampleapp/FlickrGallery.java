@@ -80,7 +80,7 @@ public class FlickrGallery extends Activity {
 		progressDialog.show();
 		FlickrService service = new FlickrService();
 		// Returns at once. Results arrive later on this thread through onPhotoList or onError.
-		service.loadFlicrPhotoUrls("YOUR_FLICKR_API_KEY", "YOUR_FLICKR_SECRET", flickrId, this);
+		service.loadFlickrPhotoUrls("YOUR_FLICKR_API_KEY", "YOUR_FLICKR_SECRET", flickrId, this);
 	}
 	private void buildAdView(){
 		if(Utils.refreshTime>0){

@@ -19,7 +19,7 @@ public class FlickrService {
 	 * @param FlickrGallery callBack
 	 * This method gets the public photos of the desired flickr account on a background thread and reports them to the callBack on the calling thread
 	 */
-	public void loadFlicrPhotoUrls(final String apiKey, final String secretKey, final String flickrId, final FlickrGallery callBack) {
+	public void loadFlickrPhotoUrls(final String apiKey, final String secretKey, final String flickrId, final FlickrGallery callBack) {
 		// The Handler binds to the calling thread, which must have a Looper. Callbacks then run
 		// there and may touch views.
 		final Handler callerThreadHandler = new Handler();

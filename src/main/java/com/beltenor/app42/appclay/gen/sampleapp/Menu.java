@@ -66,7 +66,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	 */
 	private int customMenuSize=-1;
 	private Vector<String> vctr_Custom_Txt;
-	private Vector<String> custome_Contents;
+	private Vector<String> custom_Contents;
 	private boolean isSearchEnabled=false;
 	private boolean isThumbnailList=false;
 	@Override
@@ -89,7 +89,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		progressDialog=new ProgressDialog(this);
 		// The dialog stays up until the dashboard icons load or loading fails.
 		showProgressDialog();
-		Utils.loadDeshboardIcons(this,new Config().getBaseURL()+AppContext.DashboardPath+Uri.encode(AppContext.appName));
+		Utils.loadDashboardIcons(this,new Config().getBaseURL()+AppContext.DashboardPath+Uri.encode(AppContext.appName));
 	}
 
 
@@ -117,7 +117,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 			for (int i = 0; i < str_Menutxt.length; i++) {
 				if(jsonObjectForAppMenu.getBoolean(json_Menu[i])){
 					// Index 0 expands into one item per enabled list. Because it is processed
-					// first, lists take positions 0 onward, which isListCliked relies on.
+					// first, lists take positions 0 onward, which isListClicked relies on.
 					if(i!=0){
 						
 						vctr_Menu_Text.add(str_Menutxt[i]);
@@ -301,7 +301,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 		}
 		return subItemArry;
 	}
-	private boolean isListCliked(int position){
+	private boolean isListClicked(int position){
 		boolean isListClicked=false;
 		if(arrParentList!=null){
 			if(position<arrParentList.size()
@@ -318,7 +318,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Lists are matched by position first. Other items are matched by label, and only then by
 		// position, so Contact Us, added after the custom pages, is recognised by its text.
-		if(isListCliked(position)){
+		if(isListClicked(position)){
 		
 			Intent intent=new Intent(this,ProductListNew.class);
 			// getSubListArray runs here, before the flags below are read, so those flags reflect
@@ -358,7 +358,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 			// Example: two lists plus Gallery make customMenuSize 2, so grid position 3 maps to
 			// custom page index 0.
 			productIntent.putExtra("title",vctr_Custom_Txt.get(position-customMenuSize-1));
-			productIntent.putExtra("content",custome_Contents.get(position-customMenuSize-1));
+			productIntent.putExtra("content",custom_Contents.get(position-customMenuSize-1));
 			startActivityForResult(productIntent, 0);
 		}
 		else{
@@ -378,7 +378,7 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	
 	private void parseCustomPages() {
 		vctr_Custom_Txt=new Vector<String>();
-		custome_Contents=new Vector<String>();
+		custom_Contents=new Vector<String>();
 		Vector<JSONObject> vctjson=new Vector<JSONObject>();
 		Vector<Integer> vctSortIds=new Vector<Integer>();
 		Vector<Integer> vctIds=new Vector<Integer>();
@@ -408,11 +408,11 @@ public class Menu extends Activity implements AdapterView.OnItemClickListener{
 	}
 	private void addCustomPages(JSONObject jsonPage){
 		try {
-			// Titles are trimmed. vctr_Custom_Txt and custome_Contents share indexes with the
+			// Titles are trimmed. vctr_Custom_Txt and custom_Contents share indexes with the
 			// custom-page positions in the grid.
 			vctr_Custom_Txt.add(jsonPage.getString("title").trim());
 			vctr_Menu_Text.add(jsonPage.getString("title").trim());
-			custome_Contents.add(jsonPage.getString("content"));
+			custom_Contents.add(jsonPage.getString("content"));
 			JSONObject  jsonIcon= jsonPage.getJSONObject("icon");
 			vctr_Custom_Url.add(jsonIcon.getString("iconPath"));
 		} catch (JSONException e) {

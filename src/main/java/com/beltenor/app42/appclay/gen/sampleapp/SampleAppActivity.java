@@ -119,7 +119,7 @@ public class SampleAppActivity extends TabActivity
 					}
 					globalObj = (GlobalVar) getApplicationContext();
 					globalObj.setThemeOfApp(colorString);
-					AppContext.setThemeProprties(colorString);
+					AppContext.setThemeProperties(colorString);
 					// Products reads the "lists" array from this stored object.
 					globalObj.setIndexJsonDataOfApp(jsonObj);
 					loadBackGroundImage();

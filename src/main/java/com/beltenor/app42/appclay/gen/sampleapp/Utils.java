@@ -143,7 +143,7 @@ public class Utils {
 	 * Fetches the dashboard JSON on a new thread and hands the icon path of each key to the menu
 	 * on the caller's thread, or calls its onError when the JSON can't be had.
 	 */
-	public static void loadDeshboardIcons(final Menu menu, final String url) {
+	public static void loadDashboardIcons(final Menu menu, final String url) {
 		final Handler callerThreadHandler = new Handler();
 		new Thread() {
 			public void run() {
