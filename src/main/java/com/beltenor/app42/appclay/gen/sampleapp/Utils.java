@@ -91,9 +91,8 @@ public class Utils {
 	 */
 	public static Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
-        InputStream in = null;
         try {
-            in = (InputStream) new URL(url).openStream();
+            InputStream in = new URL(url).openStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {
@@ -147,7 +146,7 @@ public class Utils {
 		final Handler callerThreadHandler = new Handler();
 		new Thread() {
 			public void run() {
-				JSONObject json = getJSONfromURL(url);
+				final JSONObject json = getJSONfromURL(url);
 				final HashMap<String, String> iconMap = new HashMap<String, String>();
 				if (json != null) {
 					Iterator<String> keys = json.keys();
@@ -156,10 +155,9 @@ public class Utils {
 						iconMap.put(key, json.optString(key));
 					}
 				}
-				final boolean loaded = json != null;
 				callerThreadHandler.post(new Runnable() {
 					public void run() {
-						if (loaded)
+						if (json != null)
 							menu.onMenuIconsFetched(iconMap);
 						else
 							menu.onError();
