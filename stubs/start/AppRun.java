@@ -133,11 +133,9 @@ public class AppRun {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			out.append(view instanceof CheckBox ? "" : indent).append(((TextView) view).getText().toString().trim()).append('\n');
 		if (view instanceof WebView) {
-			ShadowWebView web = shadowOf((WebView) view);
-			String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
-					: web.getLastLoadData() != null ? web.getLastLoadData().data : null;
-			if (html != null)
-				out.append(indent).append("html: ").append(html.trim()).append('\n');
+			ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+			if (page != null)
+				out.append(indent).append("html: ").append(page.data.trim()).append('\n');
 		}
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
